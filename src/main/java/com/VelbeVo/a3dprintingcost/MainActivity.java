@@ -264,7 +264,6 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
                     }
                     else
                     {
-                        err = false;
                         VALfilamentWeight = Float.valueOf(filamentWeight.getText().toString());
                     }
 
@@ -276,7 +275,6 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
                         }
                         else
                         {
-                            err = false;
                             VALestimatedWeight = Float.valueOf(estimatedWeight.getText().toString());
                         }
                     }else{
@@ -287,7 +285,6 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
                         }
                         else
                         {
-                            err = false;
                             VALfilamentDiameter= Float.valueOf(filamentDiameter.getText().toString());
                         }
 
@@ -298,7 +295,6 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
                         }
                         else
                         {
-                            err = false;
                             VALestimatedLenght = Float.valueOf(estimatedLenght.getText().toString());
                         }
 
@@ -322,7 +318,6 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
                     }
                     else
                     {
-                        err = false;
                         VALfilamentLength = Float.valueOf(filamentLength.getText().toString());
                     }
                     if (sw2.isChecked()){
@@ -334,7 +329,6 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
                         }
                         else
                         {
-                            err = false;
                             VALestimatedWeight = Float.valueOf(estimatedWeight.getText().toString());
                         }
 
@@ -345,7 +339,6 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
                         }
                         else
                         {
-                            err = false;
                             VALfilamentDiameter= Float.valueOf(filamentDiameter.getText().toString());
                         }
 
@@ -354,7 +347,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
 
 
                         //calculate cost per gram
-                        costPerGram = VALcoilCost/(VALfilamentWeight*1000);
+                        costPerGram = VALcoilCost/VALfilamentWeight;
                         //estimate cost from weight
                         total = costPerGram*VALestimatedWeight;
 
@@ -367,7 +360,6 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
                         }
                         else
                         {
-                            err = false;
                             VALestimatedLenght = Float.valueOf(estimatedLenght.getText().toString());
                         }
 
@@ -388,28 +380,12 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
                     }
                     else
                     {
-                        err = false;
                         VALenergyCost = Float.valueOf(energyCost.getText().toString());
                     }
 
                 }else{
                     // it sets the energy cost to 0.06€ / kW * h
                     VALenergyCost= 0.06f;
-                }
-
-
-                //Get energy cost input
-                if (energyCost.getText().toString().length() == 0)
-                {
-                    err = true;
-                    // An empty energy price falls back to 0.07 per kWh and marks the input as an
-                    // error.
-                    VALenergyCost = 0.07f;
-                }
-                else
-                {
-                    err = false;
-                    VALenergyCost = Float.valueOf(energyCost.getText().toString());
                 }
 
 
@@ -420,7 +396,6 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
                 }
                 else
                 {
-                    err = false;
                     VALprinterPower= Float.valueOf(printerPower.getText().toString());
                 }
 
@@ -432,7 +407,6 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
                 else
                 {
                     VALestimatedTime = Float.valueOf(estimatedTime.getText().toString());
-                    err = false;
                 }
 
                 // Power in W divided by 1000 gives kW; multiplied by hours and the price per kWh,
