@@ -78,14 +78,8 @@ public class MainActivityTest {
 
     @Test
     public void calculatesEachUnitCombination() {
-        type(R.id.EnterCoilCost, "20");
-        type(R.id.EnterAveragePrintPower, "200");
-        type(R.id.EnterEstimatedTime, "5");
-        type(R.id.EnterFilamentDiameter, "1.75");
-
         // spool 1 kg, part 10 m: 30.05 g at 0.02 €/g; 0.2 kW × 5 h × 0.06 €/kWh by default
-        type(R.id.EnterFilamentWeight, "1");
-        type(R.id.EnterEstimatedLength, "10");
+        fillGramsAndMetres();
         assertDialog("0.661", "0.601", "0.06");
 
         // spool 1 kg, part 30 g
@@ -108,11 +102,8 @@ public class MainActivityTest {
 
     @Test
     public void emptyNeededFieldGivesTheToastAndNoDialog() {
-        type(R.id.EnterFilamentWeight, "1");
-        type(R.id.EnterFilamentDiameter, "1.75");
-        type(R.id.EnterEstimatedLength, "10");
-        type(R.id.EnterAveragePrintPower, "200");
-        type(R.id.EnterEstimatedTime, "5");
+        fillGramsAndMetres();
+        type(R.id.EnterCoilCost, "");
         click(R.id.ButtonCalculate);
         assertEquals("Invalid INPUT... Check right values!", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
@@ -131,7 +122,7 @@ public class MainActivityTest {
         click(R.id.ButtonCalculate);
         assertEquals(2, interstitialsShown());
 
-        ((EditText) activity.findViewById(R.id.EnterCoilCost)).setText("");
+        type(R.id.EnterCoilCost, "");
         click(R.id.ButtonCalculate);
         assertEquals(2, interstitialsShown());
     }
