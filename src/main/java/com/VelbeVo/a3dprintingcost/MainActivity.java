@@ -249,10 +249,10 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
                 else
                 {
                     err = false;
-                    // Float.valueOf throws NumberFormatException for text that isn't a number,
-                    // such as a lone "." or "-". An empty field skips parsing and leaves the value
-                    // from the previous click in place.
-                    VALcoilCost = Float.valueOf(coilCost.getText().toString());
+                    // Text that isn't a number, such as a lone "." or "-", sets the error flag in
+                    // parseInput. Such a field, like an empty one, leaves the value from the
+                    // previous click in place.
+                    VALcoilCost = parseInput(coilCost, VALcoilCost);
                 }
 
 
@@ -264,7 +264,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
                     }
                     else
                     {
-                        VALfilamentWeight = Float.valueOf(filamentWeight.getText().toString());
+                        VALfilamentWeight = parseInput(filamentWeight, VALfilamentWeight);
                     }
 
                     if (sw2.isChecked()){
@@ -275,7 +275,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
                         }
                         else
                         {
-                            VALestimatedWeight = Float.valueOf(estimatedWeight.getText().toString());
+                            VALestimatedWeight = parseInput(estimatedWeight, VALestimatedWeight);
                         }
                     }else{
                         //get filament diameter
@@ -285,7 +285,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
                         }
                         else
                         {
-                            VALfilamentDiameter= Float.valueOf(filamentDiameter.getText().toString());
+                            VALfilamentDiameter = parseInput(filamentDiameter, VALfilamentDiameter);
                         }
 
                         //get estimted lenght input
@@ -295,7 +295,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
                         }
                         else
                         {
-                            VALestimatedLenght = Float.valueOf(estimatedLenght.getText().toString());
+                            VALestimatedLenght = parseInput(estimatedLenght, VALestimatedLenght);
                         }
 
                         //calculate VALestimatedWeight
@@ -318,7 +318,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
                     }
                     else
                     {
-                        VALfilamentLength = Float.valueOf(filamentLength.getText().toString());
+                        VALfilamentLength = parseInput(filamentLength, VALfilamentLength);
                     }
                     if (sw2.isChecked()){
 
@@ -329,7 +329,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
                         }
                         else
                         {
-                            VALestimatedWeight = Float.valueOf(estimatedWeight.getText().toString());
+                            VALestimatedWeight = parseInput(estimatedWeight, VALestimatedWeight);
                         }
 
                         //get filament diameter
@@ -339,7 +339,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
                         }
                         else
                         {
-                            VALfilamentDiameter= Float.valueOf(filamentDiameter.getText().toString());
+                            VALfilamentDiameter = parseInput(filamentDiameter, VALfilamentDiameter);
                         }
 
                         //calculate weight of spool
@@ -360,7 +360,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
                         }
                         else
                         {
-                            VALestimatedLenght = Float.valueOf(estimatedLenght.getText().toString());
+                            VALestimatedLenght = parseInput(estimatedLenght, VALestimatedLenght);
                         }
 
                         // Length-only path: there is no weight or diameter, so the cost scales by
@@ -380,7 +380,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
                     }
                     else
                     {
-                        VALenergyCost = Float.valueOf(energyCost.getText().toString());
+                        VALenergyCost = parseInput(energyCost, VALenergyCost);
                     }
 
                 }else{
@@ -396,7 +396,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
                 }
                 else
                 {
-                    VALprinterPower= Float.valueOf(printerPower.getText().toString());
+                    VALprinterPower = parseInput(printerPower, VALprinterPower);
                 }
 
                 //Get estimated time input
@@ -406,7 +406,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
                 }
                 else
                 {
-                    VALestimatedTime = Float.valueOf(estimatedTime.getText().toString());
+                    VALestimatedTime = parseInput(estimatedTime, VALestimatedTime);
                 }
 
                 // Power in W divided by 1000 gives kW; multiplied by hours and the price per kWh,
@@ -483,6 +483,16 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
                 activity.getCurrentFocus().getWindowToken(), 0);
     }
 
+    /** Parses a field, or sets the error flag and keeps the previous value if it isn't a number. */
+    private float parseInput(EditText field, float previous) {
+        try {
+            return Float.valueOf(field.getText().toString());
+        } catch (NumberFormatException e) {
+            err = true;
+            return previous;
+        }
+    }
+
     private AdView mAdView;
 
     private Object RewardItem;
@@ -511,6 +521,13 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
         }
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The rewarded video instance outlives this activity, so it lets go of it as its listener.
+        mRewardedVideoAd.destroy(this);
+        super.onDestroy();
     }
 
     @Override

@@ -113,6 +113,12 @@ public class MainActivityTest {
         click(R.id.ButtonCalculate);
         assertEquals("Invalid INPUT... Check right values!", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+        click(R.id.checkBox);
+        type(R.id.EnterEstimatedTime, ".");
+        click(R.id.ButtonCalculate);
+        assertEquals("Invalid INPUT... Check right values!", ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test
