@@ -104,21 +104,15 @@ public class MainActivityTest {
     public void emptyNeededFieldGivesTheToastAndNoDialog() {
         fillGramsAndMetres();
         type(R.id.EnterCoilCost, "");
-        click(R.id.ButtonCalculate);
-        assertEquals("Invalid INPUT... Check right values!", ShadowToast.getTextOfLatestToast());
-        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertRejected();
 
         type(R.id.EnterCoilCost, "20");
         click(R.id.checkBox);
-        click(R.id.ButtonCalculate);
-        assertEquals("Invalid INPUT... Check right values!", ShadowToast.getTextOfLatestToast());
-        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertRejected();
 
         click(R.id.checkBox);
         type(R.id.EnterEstimatedTime, ".");
-        click(R.id.ButtonCalculate);
-        assertEquals("Invalid INPUT... Check right values!", ShadowToast.getTextOfLatestToast());
-        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertRejected();
     }
 
     @Test
@@ -184,6 +178,12 @@ public class MainActivityTest {
         assertEquals(total, text(R.id.TextResult));
         assertEquals(filament, text(R.id.TextFilamentCost));
         assertEquals(electric, text(R.id.TextElectricCost));
+    }
+
+    private void assertRejected() {
+        click(R.id.ButtonCalculate);
+        assertEquals("Invalid INPUT... Check right values!", ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     private long interstitialsShown() {
