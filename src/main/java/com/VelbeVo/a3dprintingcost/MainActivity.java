@@ -495,8 +495,6 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
 
     private AdView mAdView;
 
-    private Object RewardItem;
-
     /**
      * Starts the rewarded video only if one has loaded; otherwise it shows a toast and changes
      * nothing.
