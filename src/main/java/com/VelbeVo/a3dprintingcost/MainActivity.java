@@ -415,13 +415,13 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
                 electricCost = (VALprinterPower/1000)*VALestimatedTime*VALenergyCost;
 
                 // round each cost to three decimals
-                tot=(float)total;
+                tot=total;
                 // Math.round(double) returns a long, so this keeps three decimals: 0.60049 × 1000
                 // = 600.49, which rounds to 600 and divides back to 0.6.
                 tot=Math.round(tot*1000d);
                 tot=(float)(tot/1000d);
 
-                ele=(float)electricCost;
+                ele=electricCost;
                 ele=Math.round(ele*1000d);
                 ele=(float)(ele/1000d);
 
